@@ -1,0 +1,4 @@
+package app.theme.base;
+
+public interface ContextSource {
+}
