@@ -52,6 +52,12 @@ public class EventQueue {
     }
 
     public static void trackEvent(boolean realtime, String event, String... kv) {
+        // kv holds key, value, key, value...
+        InfocHelper.EventBuilder builder = InfocHelper.newEvent(event, realtime);
+        for (int i = 0; i < kv.length - 1; i += 2) {
+            builder.put(kv[i], kv[i + 1]);
+        }
+        builder.send();
     }
 
     public void enqueueStart() {

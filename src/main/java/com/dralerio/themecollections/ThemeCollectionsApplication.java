@@ -10,23 +10,23 @@ import java.util.List;
 import com.dralerio.aura.themelib.utils.DeviceUtils;
 import com.dralerio.themecollections.util.AnalyticsInitializer;
 import app.theme.base.AppHolder;
-import sdk.core.app.base.HostApplication;
-import sdk.core.app.base.config.SdkManager;
+import app.theme.base.ContextSource;
+import app.theme.collections.ThemeServiceClient;
 import app.theme.collections.ThemePrefs;
 import app.theme.collections.ThemeStore;
 import app.device.info.DeviceInfo;
 import app.device.stats.InfocHelper;
 
-public class ThemeCollectionsApplication extends Application implements Application.ActivityLifecycleCallbacks, HostApplication {
+public class ThemeCollectionsApplication extends Application implements Application.ActivityLifecycleCallbacks, ContextSource {
 
     private static ThemeCollectionsApplication instance;
 
-    private SdkManager sdk;
+    private ThemeServiceClient sdk;
     private List<Activity> activities = new LinkedList<>();
 
     private void initSdk() {
-        sdk = new SdkManager(this);
-        sdk.init();
+        sdk = new ThemeServiceClient(this);
+        sdk.connect();
     }
 
     public static ThemeCollectionsApplication getInstance() {
@@ -77,7 +77,7 @@ public class ThemeCollectionsApplication extends Application implements Applicat
         }
     }
 
-    public SdkManager getSdk() {
+    public ThemeServiceClient getSdk() {
         return sdk;
     }
 }

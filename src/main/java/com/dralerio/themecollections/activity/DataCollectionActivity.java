@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.dralerio.themecollections.R;
 import com.dralerio.themecollections.ThemeCollectionsApplication;
 import com.dralerio.themecollections.util.AnalyticsInitializer;
-import com.dralerio.themecollections.utils.ButtonUtils;
-import com.dralerio.themecollections.view.CustomDialog;
+import com.dralerio.themecollections.util.ButtonStateHelper;
+import com.dralerio.themecollections.view.ThemedDialog;
 import com.dralerio.themecollections.view.KTitle;
 
 import app.theme.collections.ThemePrefs;
@@ -28,14 +28,14 @@ public class DataCollectionActivity extends Activity implements KTitle.OnBackLis
     private LinearLayout deleteButton;
     private LinearLayout revokeButton;
     private KTitle titleBar;
-    private CustomDialog dialog;
+    private ThemedDialog dialog;
     private Button positiveButton;
     private Button negativeButton;
     private ImageView closeIcon;
     private String source;
 
     private void initDialog() {
-        dialog = new CustomDialog(this);
+        dialog = new ThemedDialog(this);
         dialog.setContentView(R.layout.custom_alert_dialog);
         ((TextView) dialog.findViewById(R.id.title_text)).setText(R.string.theme_revoke_dialog_content);
 
@@ -53,7 +53,7 @@ public class DataCollectionActivity extends Activity implements KTitle.OnBackLis
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                ButtonUtils.setState(positiveButton, true);
+                ButtonStateHelper.setButtonEnabled(positiveButton, true);
             }
         });
         dialog.setCanceledOnTouchOutside(false);
@@ -81,14 +81,14 @@ public class DataCollectionActivity extends Activity implements KTitle.OnBackLis
     public void onClick(View v) {
         if (v == revokeButton) {
             if (dialog != null && !dialog.isShowing()) {
-                EventQueue.report(true, "beautify_privacy", "showcase", "0", "place",
+                EventQueue.trackEvent(true, "beautify_privacy", "showcase", "0", "place",
                         TextUtils.equals("from_detail", source) ? "1" : "2", "click", "1");
                 dialog.show();
             }
         } else if (v == deleteButton) {
-            EventQueue.report(true, "beautify_privacy", "showcase", "0", "place",
+            EventQueue.trackEvent(true, "beautify_privacy", "showcase", "0", "place",
                     TextUtils.equals("from_detail", source) ? "1" : "2", "click", "2");
-            String url = com.dralerio.aura.themelib.utils.CodecUtils.decodeBase64("aHR0cDovL3d3dy5jbWNtLmNvbS9lbi11cy9vcHQtb3V0L2luZGV4Lmh0bWw=");
+            String url = com.dralerio.aura.themelib.utils.Base64Utils.decodeBase64("aHR0cDovL3d3dy5jbWNtLmNvbS9lbi11cy9vcHQtb3V0L2luZGV4Lmh0bWw=");
             Intent intent = new Intent(this, CommonWebActivity.class);
             intent.putExtra("title", url);
             intent.putExtra("url", url);
@@ -120,7 +120,7 @@ public class DataCollectionActivity extends Activity implements KTitle.OnBackLis
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            EventQueue.report(true, "beautify_privacy", "showcase", "0", "place",
+            EventQueue.trackEvent(true, "beautify_privacy", "showcase", "0", "place",
                     TextUtils.equals("from_detail", source) ? "1" : "2", "click", "3");
         }
         return super.onKeyUp(keyCode, event);
@@ -129,12 +129,12 @@ public class DataCollectionActivity extends Activity implements KTitle.OnBackLis
     @Override
     protected void onResume() {
         super.onResume();
-        EventQueue.report(true, "beautify_privacy", "showcase", "0");
+        EventQueue.trackEvent(true, "beautify_privacy", "showcase", "0");
     }
 
     @Override
     public void onTitleBack() {
-        EventQueue.report(true, "beautify_privacy", "showcase", "0", "place",
+        EventQueue.trackEvent(true, "beautify_privacy", "showcase", "0", "place",
                 TextUtils.equals("from_detail", source) ? "1" : "2", "click", "4");
         finish();
     }

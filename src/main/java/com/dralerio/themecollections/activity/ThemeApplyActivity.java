@@ -15,7 +15,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.dralerio.aura.themelib.utils.Base64Utils;
 import com.dralerio.aura.themelib.utils.DeviceUtils;
 import com.dralerio.aura.themelib.utils.PackageUtils;
-import com.dralerio.aura.themelib.utils.ThreadUtils;
+import com.dralerio.aura.themelib.utils.TaskScheduler;
 import com.dralerio.themecollections.R;
 import com.dralerio.themecollections.util.AbstractBase;
 import com.dralerio.themecollections.util.ThemeLauncher;
@@ -101,7 +101,7 @@ public class ThemeApplyActivity extends Activity {
     }
 
     private void fetchAdId(final AdIdListener listener) {
-        ThreadUtils.execute(6, new Runnable() {
+        TaskScheduler.schedule(6, new Runnable() {
             @Override
             public void run() {
                 AdvertisingIdClient.Info info = null;

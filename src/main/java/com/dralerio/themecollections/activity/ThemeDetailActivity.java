@@ -25,7 +25,7 @@ import com.dralerio.themecollections.utils.AdManager;
 import com.dralerio.themecollections.util.DisplayUtils;
 import com.dralerio.themecollections.utils.NetworkUtils;
 import com.dralerio.themecollections.view.MagicProgressBar;
-import com.dralerio.themecollections.view.ViewPagerIndicator;
+import com.dralerio.themecollections.view.PageIndicator;
 import app.device.stats.EventQueue;
 import app.device.stats.ThemeStats;
 import app.theme.collections.ThemePrefs;
@@ -44,7 +44,7 @@ public class ThemeDetailActivity extends ThemeApplyActivity {
     TextView mInstallBtn;
     TextView mThemeTipTxt;
     ViewPager mViewPager;
-    ViewPagerIndicator mIndicator;
+    PageIndicator mIndicator;
     MagicProgressBar mProgressBar;
 
     private int selectedPos;

@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.dralerio.themecollections.R;
 import com.dralerio.themecollections.view.MagicProgressBar;
-import com.dralerio.themecollections.view.ViewPagerIndicator;
+import com.dralerio.themecollections.view.PageIndicator;
 
 /**
  * Every lookup is required, so an id missing from activity_detail throws at bind time. Install and
@@ -29,7 +29,7 @@ public class ThemeDetailActivity_ViewBinding implements Unbinder {
     });
     target.mThemeTipTxt = Utils.findRequiredViewAsType(source, R.id.theme_tip_txt, "field 'mThemeTipTxt'", TextView.class);
     target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
-    target.mIndicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'mIndicator'", ViewPagerIndicator.class);
+    target.mIndicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'mIndicator'", PageIndicator.class);
     target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", MagicProgressBar.class);
     // The back image is bound only for its click, and no field keeps it.
     view = Utils.findRequiredView(source, R.id.back_img, "method 'backOnClick'");

@@ -18,10 +18,10 @@ import app.theme.collections.ThemeStore;
 
 import java.util.List;
 
-import u2bc.u2bc.u2bb.u1427.u2ce.u2bf.u2be;
-import u2bc.u2bc.u2bb.u1427.u2ce.u2bf.u2bf;
-import u2bc.u2bc.u2bb.u2bc_2;
-import u2bc.u2bc.u2bb.u2cb;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
 
 public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ViewHolder> {
 
@@ -44,16 +44,16 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ViewHolder> 
     public void onBindViewHolder(ViewHolder holder, int position) {
         ThemeBean theme = themes.get(position);
         float radius = context.getResources().getDimension(R.dimen.main_img_corners);
-        u2bc_2 request = u2cb.ʼ(context)
-                .ʻ(Integer.valueOf(CoverResources.covers[position]))
-                .ˉ();
-        request.ʻ_2(0.5f);
-        request.ʻ(new u2be[]{
-                new u2bf(context),
+        BitmapRequestBuilder request = Glide.with(context)
+                .load(Integer.valueOf(CoverResources.covers[position]))
+                .asBitmap();
+        request.thumbnail(0.5f);
+        request.transform(new BitmapTransformation[]{
+                new CenterCrop(context),
                 new RoundedBitmapTransformation(context, DisplayUtils.pxToDp(context, radius))
         });
-        request.ʽ_2();
-        request.ʻ(holder.coverImg);
+        request.dontAnimate();
+        request.into(holder.coverImg);
 
         if (ThemeStore.getInstance().getSelectedPosition() == position) {
             holder.subscriptImg.setImageResource(R.drawable.applying);

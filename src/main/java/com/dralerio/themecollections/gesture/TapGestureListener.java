@@ -19,7 +19,7 @@ public class TapGestureListener extends GestureDetector.SimpleOnGestureListener 
     @Override public boolean onSingleTapUp(MotionEvent e) {
         View child = listener.recyclerView.findChildViewUnder(e.getX(), e.getY());
         if (child != null) {
-            RecyclerView.ViewHolder vh = listener.recyclerView.ˆ(child);
+            RecyclerView.ViewHolder vh = listener.recyclerView.getChildViewHolder(child);
             listener.onItemClick(vh);
         }
         return true;

@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.u674;
+import android.support.v4.view.PagerAdapter;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -211,7 +211,7 @@ public class EuropePolicyDialog extends ThemedDialog implements View.OnClickList
         initPages();
         PolicyPagerAdapter<View> adapter = new PolicyPagerAdapter<>(pages);
         viewPager.setAdapter(adapter);
-        adapter.ʼ();
+        adapter.notifyDataSetChanged();
 
         // Use the custom indicator view to display one marker per page
         pageIndicator = (PageIndicator) findViewById(R.id.indicator_view);
@@ -482,7 +482,7 @@ public class EuropePolicyDialog extends ThemedDialog implements View.OnClickList
                     reportPrivacyEvent("1", "0", "0", "0", "4");
                 }
             }
-            if (TextUtils.equals(Base64Utils.decodeBase64("aHR0cDovL3d3dy5jbWNtLmNvbS9wcm90b2NvbC9zaXRlL3Rvcy5odG1s"), url)) {
+            if (TextUtils.equals(Base64Utils.decodeBase64("aHR0cDovL3d3dy5jbWNtLmNvbS9wcm90b2NvbC9zaXRlL3ByaXZhY3kuaHRtbA=="), url)) {
                 if (!backPressed) {
                     reportPrivacyEvent("1", "5", "0", "0", "0");
                 } else {
@@ -520,7 +520,7 @@ public class EuropePolicyDialog extends ThemedDialog implements View.OnClickList
             secondPage.scrollTo(0, 0);
         }
         if (viewPager != null) {
-            viewPager.ʻ(pageChangeListener);
+            viewPager.addOnPageChangeListener(pageChangeListener);
             if (pages != null && !pages.isEmpty()) {
                 viewPager.setCurrentItem(0);
             }
@@ -531,26 +531,26 @@ public class EuropePolicyDialog extends ThemedDialog implements View.OnClickList
     public void dismiss() {
         super.dismiss();
         if (viewPager != null) {
-            viewPager.ʼ(pageChangeListener);
+            viewPager.removeOnPageChangeListener(pageChangeListener);
         }
     }
 
     /**
-     * Only the single-int ʼ callback does anything: it moves the indicator to the given page.
+     * Only onPageSelected does anything: it moves the indicator to the given page.
      */
-    private ViewPager.u2cb pageChangeListener = new ViewPager.u2cb() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void ʻ(int position) {
+        public void onPageScrollStateChanged(int position) {
 
         }
 
         @Override
-        public void ʻ(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void ʼ(int position) {
+        public void onPageSelected(int position) {
             if (pageIndicator != null) {
                 pageIndicator.setActiveMarker(position);
             }
@@ -638,7 +638,7 @@ public class EuropePolicyDialog extends ThemedDialog implements View.OnClickList
                 "retentionclick", retentionclick, "secondclick", secondclick);
     }
 
-    class PolicyPagerAdapter<T extends View> extends u674 {
+    class PolicyPagerAdapter<T extends View> extends PagerAdapter {
         // The collection of views which are displayed in ViewPager
         private List<? extends View> pageViews;
 
@@ -650,24 +650,24 @@ public class EuropePolicyDialog extends ThemedDialog implements View.OnClickList
         }
 
         @Override
-        public int ʻ() {
+        public int getCount() {
             // A null list counts as zero pages.
             return pageViews == null ? 0 : pageViews.size();
         }
 
         @Override
-        public boolean ʻ(View arg0, Object arg1) {
+        public boolean isViewFromObject(View arg0, Object arg1) {
             // A page view is its own key object, so an identity check is enough.
             return arg0 == arg1;
         }
 
         @Override
-        public int ʻ(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
 
         @Override
-        public void ʻ(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Only View keys are removed from the container.
             if (object instanceof View) {
                 container.removeView((View) object);
@@ -675,7 +675,7 @@ public class EuropePolicyDialog extends ThemedDialog implements View.OnClickList
         }
 
         @Override
-        public Object ʻ(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             // Positions outside the list return a blank View that is never added to the container.
             if (pageViews != null && position >= 0 && position < pageViews.size()) {
                 View view = (View) pageViews.get(position);

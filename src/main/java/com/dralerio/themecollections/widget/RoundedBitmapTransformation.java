@@ -9,10 +9,10 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import u2bc.u2bc.u2bb.u1427.u2ca.u2d1.u2bd;
-import u2bc.u2bc.u2bb.u1427.u2ce.u2bf.u2be;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-public class RoundedBitmapTransformation extends u2be {
+public class RoundedBitmapTransformation extends BitmapTransformation {
     private static float radius = 0f;
 
     public RoundedBitmapTransformation(Context context, int dp) {
@@ -21,20 +21,20 @@ public class RoundedBitmapTransformation extends u2be {
     }
 
     @Override
-    protected Bitmap ʻ(u2bd pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return roundCorners(pool, toTransform);
     }
 
     @Override
-    public String ʻ() {
+    public String getId() {
         return RoundedBitmapTransformation.class.getName() + Math.round(radius);
     }
 
-    private static Bitmap roundCorners(u2bd pool, Bitmap source) {
+    private static Bitmap roundCorners(BitmapPool pool, Bitmap source) {
 
         if (source == null) return null;
 
-        Bitmap result = pool.ʻ(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }
