@@ -1,0 +1,35 @@
+package com.dralerio.themecollections;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+import app.theme.collections.ThemeStore;
+
+/** Job 1: the app start with a launcher present. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LauncherApp.class)
+public class ThemeCollectionsApplicationTest {
+    @Test
+    public void startConnectsAndReports() {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals("Not Exists", ThemeCollectionsApplication.getInstance().getSdk().getServiceName());
+        assertEquals(9, ThemeStore.getInstance().getThemes().size());
+        String open = null, pub = null, af = null;
+        for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("InfocReporter")) {
+            if (l.msg.equals("event OPEN")) open = l.msg;
+            if (l.msg.startsWith("aurathemeapk_public ")) pub = l.msg;
+            if (l.msg.startsWith("aurathemeapk_af_app_aid ")) af = l.msg;
+        }
+        assertNotNull(open);
+        assertTrue(pub, pub.contains("tid=101") && pub.contains("ver=1 ") && pub.contains("themepn=com.dralerio.themecollections"));
+        assertTrue(af, af.contains("media_source=organic"));
+    }
+}
