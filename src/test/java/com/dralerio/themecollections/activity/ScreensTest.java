@@ -154,7 +154,7 @@ public class ScreensTest {
         LauncherApp.launcher.result = 0;
         ShadowToast.reset();
         button.performClick();
-        looper.idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < 10; i++) looper.idleFor(Duration.ofMillis(100));
         assertTrue(bar.getPercent() > 0);
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(d.getString(R.string.detail_apply_success_tip), ShadowToast.getTextOfLatestToast());
