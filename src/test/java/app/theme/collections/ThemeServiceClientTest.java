@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.IntentFilter;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
@@ -17,6 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import launcher.LauncherThemeService;
+import com.dralerio.themecollections.LauncherApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +29,7 @@ public class ThemeServiceClientTest {
 
     private ThemeServiceClient apply(IBinder launcher) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        ComponentName c = new ComponentName("launcher.home", "launcher.Service");
-        shadowOf(app.getPackageManager()).addServiceIfNotPresent(c);
-        shadowOf(app.getPackageManager()).addIntentFilterForService(c, new IntentFilter(""));
-        shadowOf(app).setComponentNameAndServiceForBindService(c, launcher);
+        LauncherApp.register(app, launcher);
         ThemeServiceClient client = new ThemeServiceClient(app);
         client.setCallback(new ThemeServiceClient.ThemeCallback() {
             public void onStart() { seen.add("start"); }

@@ -2,8 +2,10 @@ package com.dralerio.themecollections;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.IntentFilter;
+import android.os.IBinder;
 
 import launcher.LauncherThemeService;
 
@@ -15,9 +17,14 @@ public class LauncherApp extends ThemeCollectionsApplication {
     @Override
     public void onCreate() {
         launcher = new LauncherThemeService();
-        shadowOf(getPackageManager()).addServiceIfNotPresent(LAUNCHER);
-        shadowOf(getPackageManager()).addIntentFilterForService(LAUNCHER, new IntentFilter(""));
-        shadowOf(this).setComponentNameAndServiceForBindService(LAUNCHER, launcher);
+        register(this, launcher);
         super.onCreate();
+    }
+
+    /** Answers the intent ThemeServiceClient asks for, and its bindService, with this binder. */
+    public static void register(Application app, IBinder binder) {
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(LAUNCHER, new IntentFilter(""));
+        shadowOf(app).setComponentNameAndServiceForBindService(LAUNCHER, binder);
     }
 }
