@@ -10,6 +10,7 @@ import android.widget.Button;
 
 import com.dralerio.aura.themelib.utils.Base64Utils;
 import com.dralerio.themecollections.R;
+import com.dralerio.themecollections.Reports;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,9 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import app.theme.collections.ThemePrefs;
 
@@ -59,15 +57,6 @@ public class DataCollectionActivityTest {
         DataCollectionActivity other = start();
         ((ViewGroup) other.findViewById(R.id.k_title)).getChildAt(0).performClick();
         assertTrue(other.isFinishing());
-        assertEquals("[click=2, click=1, click=1, click=4]", clicks().toString());
-    }
-
-    private static List<String> clicks() {
-        List<String> out = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("InfocReporter"))
-            if (item.msg.startsWith("beautify_privacy ") && item.msg.contains("place=1"))
-                for (String kv : item.msg.split(" "))
-                    if (kv.startsWith("click=")) out.add(kv);
-        return out;
+        assertEquals("[click=2, click=1, click=1, click=4]", Reports.of("beautify_privacy", "click=").toString());
     }
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.dralerio.aura.themelib.utils.DeviceUtils;
 import com.dralerio.themecollections.LauncherApp;
 import com.dralerio.themecollections.R;
+import com.dralerio.themecollections.Reports;
 import com.dralerio.themecollections.view.MagicProgressBar;
 
 import app.theme.collections.ThemePrefs;
@@ -29,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,13 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "h1400dp")
 public class ScreensTest {
     private final ShadowLooper looper = shadowOf(Looper.getMainLooper());
-
-    private static boolean reported(String event, String kv) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("InfocReporter")) {
-            if (item.msg.startsWith(event + " ") && item.msg.contains(kv)) return true;
-        }
-        return false;
-    }
 
     private static int resId(ImageView v) {
         return shadowOf(v.getDrawable()).getCreatedFromResId();
@@ -82,7 +75,7 @@ public class ScreensTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.install_btn).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.install_tip_txt).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.click_tip_txt).getVisibility());
-        assertTrue(reported("aurathemeapk_theme_open", "action=1"));
+        assertTrue(Reports.of("aurathemeapk_theme_open", "action=").contains("action=1"));
     }
 
     /** Job 4: a tap on the seventh cell opens its detail: three pages, dots following the pager. */
@@ -113,7 +106,7 @@ public class ScreensTest {
             assertEquals(i == 2 ? R.drawable.theme_indecator_current : R.drawable.theme_indecator_default,
                     resId((ImageView) dots.getChildAt(i)));
         }
-        assertTrue(reported("aurathemeapk_theme_detail", "click=0"));
+        assertTrue(Reports.of("aurathemeapk_theme_detail", "click=").contains("click=0"));
     }
 
     private void assertOpensKey(ThemeApplyActivity a, int pos) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.dralerio.aura.themelib.utils.Base64Utils;
 import com.dralerio.themecollections.R;
+import com.dralerio.themecollections.Reports;
 import com.dralerio.themecollections.activity.CommonWebActivity;
 import com.dralerio.themecollections.activity.MainActivity;
 
@@ -69,7 +70,7 @@ public class EuropePolicyDialogTest {
         }
         ShadowLog.clear();
         privacyLink.onClick(titleView);
-        assertEquals("[firstclick=5]", reports("beautify_privacyrequest", "firstclick=").toString());
+        assertEquals("[firstclick=5]", Reports.of("beautify_privacyrequest", "firstclick=").toString());
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommonWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(privacy, web.getStringExtra("title"));
@@ -97,14 +98,5 @@ public class EuropePolicyDialogTest {
         else if (v instanceof TextView && ((TextView) v).getText() instanceof Spanned
                 && ((Spanned) ((TextView) v).getText()).getSpans(0, ((TextView) v).length(), ClickableSpan.class).length > 0)
             out.add((TextView) v);
-    }
-
-    static List<String> reports(String event, String key) {
-        List<String> out = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("InfocReporter"))
-            if (item.msg.startsWith(event + " "))
-                for (String kv : item.msg.substring(event.length() + 1).split(" "))
-                    if (kv.startsWith(key)) out.add(kv);
-        return out;
     }
 }
