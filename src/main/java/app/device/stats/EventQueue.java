@@ -31,7 +31,9 @@ public class EventQueue {
         }
 
         synchronized (EventQueue.class) {
-            instance = new EventQueue();
+            if (instance == null) {
+                instance = new EventQueue();
+            }
         }
         return instance;
     }

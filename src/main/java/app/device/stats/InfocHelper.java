@@ -39,16 +39,13 @@ public class InfocHelper {
     private static boolean isFirstLaunch;
 
     /**
-     * The flag is written synchronously before the task is scheduled, so later launches never
-     * schedule it again.
+     * The task writes the flag once its common report is handed off, so a launch that ends before
+     * then schedules it again next time.
      */
     private static void initIfFirstLaunch() {
 
         SharedPreferences sp = AppHolder.getApplication().getSharedPreferences("isFirstLauncher", Context.MODE_PRIVATE);
         isFirstLaunch = sp.getBoolean("isFirstLauncher", true);
-        if (isFirstLaunch) {
-            sp.edit().putBoolean("isFirstLauncher", false).commit();
-        }
         if (!isFirstLaunch)
             return;
 
@@ -74,11 +71,12 @@ public class InfocHelper {
                             Context.MODE_PRIVATE);
                     // This is recorded only after the common report has been handed off.
                     sp.edit().putBoolean("hasChannel", true).commit();
+                    AppHolder.getApplication().getSharedPreferences("isFirstLauncher", Context.MODE_PRIVATE)
+                            .edit().putBoolean("isFirstLauncher", false).commit();
 
                     boolean isEuropeAgreed = ThemePrefs.getInstance(AppHolder.getApplication()).isEuropeAgreed();
 
-                    // An OPEN event is also sent here, in addition to the one sent by init on
-                    // every start.
+                    // On the first launch the OPEN event is sent only here, once consent is known.
                     if (!DeviceUtils.isSupported(AppHolder.getApplication()) || isEuropeAgreed) {
                         InfocReporter.reportEvent(AppHolder.getApplication().getApplicationContext(), AppEvent.OPEN, true);
 
@@ -106,14 +104,15 @@ public class InfocHelper {
         Application app = AppHolder.getApplication();
         String url = "https://data.example";
         InfocReporter.setServerUrl(url);
-        // report appstart
-        InfocReporter.reportEvent(app.getApplicationContext(), AppEvent.OPEN, true);
+        initIfFirstLaunch();
+        // report appstart, with consent; on the first launch the delayed task reports it
+        if (!isFirstLaunch && (!DeviceUtils.isSupported(app) || ThemePrefs.getInstance(app).isEuropeAgreed())) {
+            InfocReporter.reportEvent(app.getApplicationContext(), AppEvent.OPEN, true);
+        }
         // report public
         PublicProfile profile = new PublicProfile(app.getApplicationContext());
         profile.setChannel(SettingsStore.getChannel(app));
         InfocReporter.initPublic(app, "aurathemeapk_public", ThemeStats.buildParams(), 502, profile);
-
-        initIfFirstLaunch();
     }
 
     private static void postTask(Runnable task, long delay /* milliseconds */) {

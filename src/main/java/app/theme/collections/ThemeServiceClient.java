@@ -215,6 +215,10 @@ public class ThemeServiceClient {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // every handled result ends the apply, and with it the timeout and its thread
+            if (msg.what >= 0 && msg.what <= 4 && timeoutExecutor != null) {
+                timeoutExecutor.shutdownNow();
+            }
             switch (msg.what) {
                 case 0:
                     if (callback != null)

@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
+import app.device.stats.InfocHelper;
 import app.theme.collections.ThemeStore;
 
 /** Job 1: the app start with a launcher present. */
@@ -28,8 +29,15 @@ public class ThemeCollectionsApplicationTest {
             if (l.msg.startsWith("aurathemeapk_public ")) pub = l.msg;
             if (l.msg.startsWith("aurathemeapk_af_app_aid ")) af = l.msg;
         }
-        assertNotNull(open);
+        assertNull("the first launch leaves the open event to its delayed task", open);
         assertTrue(pub, pub.contains("tid=101") && pub.contains("ver=1 ") && pub.contains("themepn=com.dralerio.themecollections"));
         assertTrue(af, af.contains("media_source=organic"));
+
+        // a later launch reports the open event at once, and once
+        ShadowLog.clear();
+        ThemeCollectionsApplication.getInstance().getSharedPreferences("isFirstLauncher", 0).edit()
+                .putBoolean("isFirstLauncher", false).commit();
+        InfocHelper.init();
+        assertEquals(1, Reports.of("event", "OPEN").size());
     }
 }

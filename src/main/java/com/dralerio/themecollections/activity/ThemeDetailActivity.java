@@ -119,7 +119,9 @@ public class ThemeDetailActivity extends ThemeApplyActivity {
     public void onBackPressed() {
         if (!applying) {
             super.onBackPressed();
-            ThemeStats.reportClick("9", String.valueOf(theme.tid));
+            if (theme != null) {
+                ThemeStats.reportClick("9", String.valueOf(theme.tid));
+            }
         }
     }
 

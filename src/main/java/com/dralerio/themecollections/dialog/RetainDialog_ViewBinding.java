@@ -16,21 +16,18 @@ public class RetainDialog_ViewBinding implements Unbinder {
             @Override
             public void doClick(View view) {
                 target.getNowOnClick(view);
-                throw null;
             }
         });
         Utils.findRequiredView(source, R.id.close_img, "method 'closeOnClick'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.closeOnClick(view);
-                throw null;
             }
         });
         Utils.findRequiredView(source, R.id.later_btn, "method 'closeOnClick'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.closeOnClick(view);
-                throw null;
             }
         });
     }

@@ -132,8 +132,8 @@ public class DisplayUtils {
             Point usableSize = new Point();
             display.getSize(usableSize);
             display.getRealSize(realSize);
-            // Only heights are compared.
-            return realSize.y != usableSize.y;
+            // A bar at the bottom takes height, one at the side (landscape) takes width.
+            return realSize.y != usableSize.y || realSize.x != usableSize.x;
         } else {
             ViewConfiguration vc = ViewConfiguration.get(context);
             boolean hasMenu = vc.hasPermanentMenuKey();

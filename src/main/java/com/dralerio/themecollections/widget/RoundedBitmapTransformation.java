@@ -13,7 +13,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 public class RoundedBitmapTransformation extends BitmapTransformation {
-    private static float radius = 0f;
+    private float radius = 0f;
 
     public RoundedBitmapTransformation(Context context, int dp) {
         super(context);
@@ -30,7 +30,7 @@ public class RoundedBitmapTransformation extends BitmapTransformation {
         return RoundedBitmapTransformation.class.getName() + Math.round(radius);
     }
 
-    private static Bitmap roundCorners(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCorners(BitmapPool pool, Bitmap source) {
 
         if (source == null) return null;
 

@@ -19,6 +19,7 @@ import com.dralerio.themecollections.LauncherApp;
 import com.dralerio.themecollections.R;
 import com.dralerio.themecollections.Reports;
 import com.dralerio.themecollections.view.MagicProgressBar;
+import com.dralerio.themecollections.widget.RoundedBitmapTransformation;
 
 import app.theme.collections.ThemePrefs;
 
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,6 +78,9 @@ public class ScreensTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.install_tip_txt).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.click_tip_txt).getVisibility());
         assertTrue(Reports.of("aurathemeapk_theme_open", "action=").contains("action=1"));
+        // each transformation keeps its own corner radius
+        RoundedBitmapTransformation small = new RoundedBitmapTransformation(a, 4), large = new RoundedBitmapTransformation(a, 8);
+        assertNotEquals(small.getId(), large.getId());
     }
 
     /** Job 4: a tap on the seventh cell opens its detail: three pages, dots following the pager. */
@@ -93,9 +98,13 @@ public class ScreensTest {
         assertEquals(ThemeDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(6, intent.getIntExtra("THEME_MAIN_SELECTED_POS", -1));
 
+        // a navigation bar at the side, as in landscape, moves the pager up too
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setRealWidth(a.getWindowManager().getDefaultDisplay().getWidth() + 48);
         ThemeDetailActivity d = Robolectric.buildActivity(ThemeDetailActivity.class, intent).setup().get();
         looper.idle();
         ViewPager pager = d.findViewById(R.id.view_pager);
+        assertEquals(d.dimenToPixels(R.dimen.detail_viewpager_top) - d.dimenToPixels(R.dimen.detail_viewpager_top_diff),
+                ((ViewGroup.MarginLayoutParams) pager.getLayoutParams()).topMargin);
         ViewGroup dots = d.findViewById(R.id.indicator);
         assertEquals(3, pager.getChildCount());
         assertEquals(3, dots.getChildCount());
@@ -107,6 +116,15 @@ public class ScreensTest {
                     resId((ImageView) dots.getChildAt(i)));
         }
         assertTrue(Reports.of("aurathemeapk_theme_detail", "click=").contains("click=0"));
+    }
+
+    /** Job 4: a detail opened past the list shows nothing, and back still closes it. */
+    @Test
+    public void backFromDetailWithoutTheme() {
+        Intent intent = new Intent().putExtra("THEME_MAIN_SELECTED_POS", 99);
+        ThemeDetailActivity d = Robolectric.buildActivity(ThemeDetailActivity.class, intent).setup().get();
+        d.onBackPressed();
+        assertTrue(d.isFinishing());
     }
 
     private void assertOpensKey(ThemeApplyActivity a, int pos) {
