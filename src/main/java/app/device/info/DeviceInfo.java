@@ -206,7 +206,7 @@ public class DeviceInfo {
         return isConnected;
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         Locale loc;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // On N and later this is the first entry of the user's locale list, e.g. "en".

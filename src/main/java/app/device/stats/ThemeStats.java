@@ -40,18 +40,18 @@ public class ThemeStats {
      * getAppVersionCode reads that context without a null check.
      */
     public static ContentValues buildParams() {
-        Context serviceContext = AppHolder.getApplication().getApplicationContext();
+        Context appContext = AppHolder.getApplication().getApplicationContext();
         ContentValues data = new ContentValues();
 
         // xaid and xtid both carry the Android ID.
-        data.put("xaid", DeviceUtils.getAndroidId(serviceContext));
+        data.put("xaid", DeviceUtils.getAndroidId(appContext));
 
         data.put("mcc", DeviceInfo.getMcc());
         // This is -1 when the package cannot be found.
         data.put("ver", DeviceInfo.getAppVersionCode());
-        data.put("cn", DeviceUtils.getDeviceId(serviceContext));
-        data.put("cn2", DeviceUtils.getSettingsId(serviceContext));
-        data.put("cl", DeviceInfo.getLanguage2());
+        data.put("cn", DeviceUtils.getDeviceId(appContext));
+        data.put("cn2", DeviceUtils.getSettingsId(appContext));
+        data.put("cl", DeviceInfo.getLanguage());
         data.put("apilevel", DeviceInfo.getSdkVersion());
         data.put("brand", Build.BRAND);
         data.put("model", Build.MODEL);
@@ -60,13 +60,13 @@ public class ThemeStats {
         data.put("nettype", DeviceInfo.getNetworkType());
         data.put("mnc", DeviceInfo.getMnc());
 
-        data.put("xtid",  DeviceUtils.getAndroidId(serviceContext));
-        String pkg = serviceContext.getPackageName();
+        data.put("xtid",  DeviceUtils.getAndroidId(appContext));
+        String pkg = appContext.getPackageName();
         // The literal "null" is sent in place of an empty value so the field is never blank.
         data.put("themepn", TextUtils.isEmpty(pkg)?"null":pkg);
         data.put("prodid", "0");
         // theme_id is "<prefix>_<id>"; keep only the id part
-        String id = serviceContext.getString(R.string.theme_id);
+        String id = appContext.getString(R.string.theme_id);
         // For example, "theme_123" gives "123" and "a_12_x" gives "12". Text with no underscore is
         // kept whole.
         String[] sub = id.split("_");

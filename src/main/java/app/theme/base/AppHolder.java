@@ -5,7 +5,7 @@ import android.app.Application;
 public class AppHolder implements ContextSource {
     private static ContextSource contextSource;
 
-    public static void setSource(ContextSource contextSource, String marka) {
+    public static void setSource(ContextSource contextSource, String appId) {
         AppHolder.contextSource = contextSource;
     }
 	

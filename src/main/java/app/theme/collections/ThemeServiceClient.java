@@ -79,14 +79,14 @@ public class ThemeServiceClient {
         if (callback != null)
             callback.onStart();
         busy = true;
-        final ThemeApplyCallback callback = new ThemeApplyCallback.Stub() {
+        final ThemeApplyCallback applyCallback = new ThemeApplyCallback.Stub() {
             @Override
-            public void onResult(int i) {
+            public void onResult(int result) {
                 if (timeoutExecutor != null) {
                     // cancels the pending timeout task as well
                     timeoutExecutor.shutdownNow();
                 }
-                handler.sendEmptyMessage(i);
+                handler.sendEmptyMessage(result);
             }
         };
 
@@ -94,7 +94,7 @@ public class ThemeServiceClient {
             @Override
             protected Void doInBackground(Void... params) {
                 try {
-                    service.apply(pendingTheme, callback);
+                    service.apply(pendingTheme, applyCallback);
                 } catch (RemoteException e) {
                     handler.sendEmptyMessage(1);
                 }
@@ -174,15 +174,15 @@ public class ThemeServiceClient {
                     }
 
                     // Check package name value
-                    Object pkgNameObject = serviceInfo.packageName;
-                    if (TextUtils.isEmpty((CharSequence) pkgNameObject)) {
+                    String packageName = serviceInfo.packageName;
+                    if (TextUtils.isEmpty(packageName)) {
                         continue;
                     }
 
                     // A match on the preferred package ends the search
                     final String preferredPackage = Base64Utils.decodeBase64("");
                     final String preferredClass = Base64Utils.decodeBase64("");
-                    if (preferredPackage.equals(pkgNameObject)) {
+                    if (preferredPackage.equals(packageName)) {
 
                         pkgName = preferredPackage;
                         className = preferredClass;
@@ -191,7 +191,7 @@ public class ThemeServiceClient {
                         break;
                     }
 
-                    pkgName = (String) pkgNameObject;
+                    pkgName = packageName;
                     className = info.serviceInfo.name;
                 }
 

@@ -38,9 +38,9 @@ public class ThemeStore {
 		try {
 			inputStream = context.getAssets().open("theme.dat");
 			// 获取文件的字节数
-			int lenght = inputStream.available();
+			int length = inputStream.available();
 			// 创建byte数组
-			byte[] buffer = new byte[lenght];
+			byte[] buffer = new byte[length];
 			// 将文件中的数据读到byte数组中
 			inputStream.read(buffer);
 			String result = new String(buffer, "utf8");

@@ -49,7 +49,7 @@ public class CommonWebActivity extends Activity implements KTitle.OnBackListener
 		String str = this.getIntent().getStringExtra("title");
 		if (!TextUtils.isEmpty(str)) {
 			titleBar.setTitle(str);
-			titleBar.setonBackListener(this);
+			titleBar.setOnBackListener(this);
 		} else {
 			titleBar.setVisibility(View.GONE);
 		}
@@ -63,9 +63,9 @@ public class CommonWebActivity extends Activity implements KTitle.OnBackListener
 		webContainer = (FrameLayout) this.findViewById(R.id.search_frame_layout);
 		webView = (WebView) this.findViewById(R.id.search_webview);
 		errorPage = findViewById(R.id.search_webview_error_page);
-		Button refresh_button = (Button) errorPage.findViewById(R.id.refresh_button);
-		if (refresh_button != null) {
-			refresh_button.setOnClickListener(new View.OnClickListener() {
+		Button refreshButton = (Button) errorPage.findViewById(R.id.refresh_button);
+		if (refreshButton != null) {
+			refreshButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -76,10 +76,9 @@ public class CommonWebActivity extends Activity implements KTitle.OnBackListener
 		webView.setDownloadListener(new DownloadListener() {
 
 			@Override
-			public void onDownloadStart(String pUrl, String userAgent, String ccontentDisposition, String mimeType,
+			public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType,
 				long contentLength) {
-				String location = pUrl;
-				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(location));
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				try {
 					CommonWebActivity.this.startActivity(intent);
 				} catch (Exception e) {
@@ -174,7 +173,7 @@ public class CommonWebActivity extends Activity implements KTitle.OnBackListener
 		initProgressBar();
 		initWebView();
 
-		HomeKeyReceiver mHomeKeyReceiver = new HomeKeyReceiver();
+		HomeKeyReceiver homeKeyReceiver = new HomeKeyReceiver();
 		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
 
 		Intent intent = getIntent();

@@ -70,7 +70,7 @@ public class DataCollectionActivity extends Activity implements KTitle.OnBackLis
         initDialog();
         titleBar = findViewById(R.id.k_title);
         titleBar.setTitle(R.string.theme_delete_data_title);
-        titleBar.setonBackListener(this);
+        titleBar.setOnBackListener(this);
         deleteButton = findViewById(R.id.ll_europe_delete);
         revokeButton = findViewById(R.id.ll_europe_revoke);
         deleteButton.setOnClickListener(this);

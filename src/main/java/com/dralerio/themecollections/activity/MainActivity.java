@@ -44,7 +44,7 @@ public class MainActivity extends ThemeApplyActivity implements ThemeServiceClie
 
     ImageView mEuropePolicyRevoke;
 
-    private boolean launcherEnabled = true;
+    private boolean firstOpen = true;
     private ThemeAdapter adapter;
 
 
@@ -168,7 +168,7 @@ public class MainActivity extends ThemeApplyActivity implements ThemeServiceClie
      * of the three listed.
      */
     private void trackOpen() {
-        launcherEnabled = ThemePrefs.getInstance(this).isFirstOpen();
+        firstOpen = ThemePrefs.getInstance(this).isFirstOpen();
         Intent intent = getIntent();
         boolean cmlTheme = intent.getBooleanExtra("from_cml_theme", false);
 
@@ -190,8 +190,8 @@ public class MainActivity extends ThemeApplyActivity implements ThemeServiceClie
 
         boolean lockerInstalled = isThemeInstalled();
         boolean hdInstalled = isAppInstalled();
-        ThemeStats.reportOpen(launcherEnabled ? "1" : "2", cmlInstalled);
-        EventQueue.trackEvent(true, "beautify_theme_open", "action", launcherEnabled ? "1" : "2",
+        ThemeStats.reportOpen(firstOpen ? "1" : "2", cmlInstalled);
+        EventQueue.trackEvent(true, "beautify_theme_open", "action", firstOpen ? "1" : "2",
                 "inlet", cmlTheme ? "1" : "2", "cmlinstalled", cmlInstalled, "lockerinstalled",
                 lockerInstalled ? "1" : "0", "context", "1", "hdinstalled", hdInstalled ? "1" : "0",
                 "bigtheme", "5");

@@ -6,10 +6,10 @@ package com.dralerio.themecollections.util;
 public class BezierCurve {
     private float[] points;
     /**
-     * pontos is a flat x,y list; SUBDIVISIONS is the sample count and must be at least 1.
+     * pontos is a flat x,y list; subdivisions is the sample count and must be at least 1.
      */
-    public BezierCurve(float[] pontos, int SUBDIVISIONS) {
-        points = new float[SUBDIVISIONS*2];
+    public BezierCurve(float[] pontos, int subdivisions) {
+        points = new float[subdivisions*2];
         buildCurve(pontos);
     }
 
@@ -71,7 +71,7 @@ public class BezierCurve {
         c = new float[casas];
         // a partir do segundo incremento de t ate o ultimo, agora ponderamos os coeficientes 'c'
         for (int i = 2; i < points.length; i+=2) {
-            // u = k / SUBDIVISIONS for sample k. The last sample is below 1, so du is never zero
+            // u = k / subdivisions for sample k. The last sample is below 1, so du is never zero
             // here and the curve stops short of the last control point. With 4 samples, u is 0,
             // 0.25, 0.5 and 0.75.
             u = i / (float)points.length;

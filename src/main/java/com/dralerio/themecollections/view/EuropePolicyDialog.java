@@ -308,16 +308,16 @@ public class EuropePolicyDialog extends ThemedDialog implements View.OnClickList
         int bgW = maxWidth;
         int bgH = rawHeight * bgW / rawWidth;
 
-        View dialog_content = retentionDialog.findViewById(R.id.dialog_content);
-        ViewGroup.LayoutParams params = dialog_content.getLayoutParams();
+        View dialogContent = retentionDialog.findViewById(R.id.dialog_content);
+        ViewGroup.LayoutParams params = dialogContent.getLayoutParams();
         params.width = bgW;
-        dialog_content.setLayoutParams(params);
+        dialogContent.setLayoutParams(params);
 
-        View header_layout = retentionDialog.findViewById(R.id.header_layout);
-        ViewGroup.LayoutParams coverParams = header_layout.getLayoutParams();
+        View headerLayout = retentionDialog.findViewById(R.id.header_layout);
+        ViewGroup.LayoutParams coverParams = headerLayout.getLayoutParams();
         coverParams.width = bgW;
         coverParams.height = bgH;
-        header_layout.setLayoutParams(coverParams);
+        headerLayout.setLayoutParams(coverParams);
     }
 
     /**
@@ -656,9 +656,9 @@ public class EuropePolicyDialog extends ThemedDialog implements View.OnClickList
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // A page view is its own key object, so an identity check is enough.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override

@@ -56,7 +56,7 @@ public class KTitle extends LinearLayout {
         titleView.setText(resId);
     }
 
-    public void setonBackListener(OnBackListener listener) {
+    public void setOnBackListener(OnBackListener listener) {
         this.backListener = listener;
     }
 }
