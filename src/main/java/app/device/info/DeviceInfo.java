@@ -193,8 +193,7 @@ public class DeviceInfo {
             return false;
         }
 
-        Object manager = appContext.getSystemService(Context.WIFI_SERVICE);
-        WifiManager wifiManager = (WifiManager) manager;
+        WifiManager wifiManager = (WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
         boolean isConnected = false;
         try {
             WifiInfo curWifiInfo = wifiManager.getConnectionInfo();

@@ -102,8 +102,7 @@ public class InfocHelper {
 
         InfocReporter.setDebug(false);
         Application app = AppHolder.getApplication();
-        String url = "https://data.example";
-        InfocReporter.setServerUrl(url);
+        InfocReporter.setServerUrl("https://data.example");
         initIfFirstLaunch();
         // report appstart, with consent; on the first launch the delayed task reports it
         if (!isFirstLaunch && (!DeviceUtils.isSupported(app) || ThemePrefs.getInstance(app).isEuropeAgreed())) {

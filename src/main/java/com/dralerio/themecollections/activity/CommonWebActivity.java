@@ -45,7 +45,7 @@ public class CommonWebActivity extends Activity implements KTitle.OnBackListener
 	private boolean					reloadingInitialUrl	= false;
 
 	private void initTitle() {
-		titleBar = (KTitle) findViewById(R.id.k_title);
+		titleBar = findViewById(R.id.k_title);
 		String str = this.getIntent().getStringExtra("title");
 		if (!TextUtils.isEmpty(str)) {
 			titleBar.setTitle(str);
@@ -56,14 +56,14 @@ public class CommonWebActivity extends Activity implements KTitle.OnBackListener
 	}
 
 	private void initProgressBar() {
-		progressBar = (KProgressBar) this.findViewById(R.id.search_browser_progress);
+		progressBar = findViewById(R.id.search_browser_progress);
 	}
 
 	private void initWebView() {
-		webContainer = (FrameLayout) this.findViewById(R.id.search_frame_layout);
-		webView = (WebView) this.findViewById(R.id.search_webview);
+		webContainer = findViewById(R.id.search_frame_layout);
+		webView = findViewById(R.id.search_webview);
 		errorPage = findViewById(R.id.search_webview_error_page);
-		Button refreshButton = (Button) errorPage.findViewById(R.id.refresh_button);
+		Button refreshButton = errorPage.findViewById(R.id.refresh_button);
 		if (refreshButton != null) {
 			refreshButton.setOnClickListener(new View.OnClickListener() {
 

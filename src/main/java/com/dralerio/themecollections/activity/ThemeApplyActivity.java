@@ -144,11 +144,9 @@ public class ThemeApplyActivity extends Activity {
                     if (!TextUtils.isEmpty(packageName)) {
                         if (defaultPn.equals(packageName)) {
                             servicePackage = defaultPn;
-                            String serviceClass = Base64Utils.decodeBase64("");
                             return;
                         } else {
                             servicePackage = packageName;
-                            String serviceClass = info.serviceInfo.name;
                         }
                     }
                 }

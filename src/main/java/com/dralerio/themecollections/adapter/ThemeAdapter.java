@@ -84,9 +84,9 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ViewHolder> 
         public ViewHolder(View itemView) {
             super(itemView);
 
-            coverImg = (ImageView) itemView.findViewById(R.id.cover_img);
-            subscriptImg = (ImageView) itemView.findViewById(R.id.subscript_img);
-            praiseText = (TextView) itemView.findViewById(R.id.praise_txt);
+            coverImg = itemView.findViewById(R.id.cover_img);
+            subscriptImg = itemView.findViewById(R.id.subscript_img);
+            praiseText = itemView.findViewById(R.id.praise_txt);
 
         }
     }

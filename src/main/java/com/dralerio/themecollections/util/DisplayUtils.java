@@ -47,7 +47,7 @@ public class DisplayUtils {
                 return null;
             } else {
                 displayMetrics = resources.getDisplayMetrics();
-                return displayMetrics != null?displayMetrics:null;
+                return displayMetrics;
             }
         }
     }
@@ -56,7 +56,7 @@ public class DisplayUtils {
         if(heightScale == null) {
             // This is the screen height in dp divided by 640. For example, 1920 px at density 3
             // gives 1.0. It is computed once, so a call made before metrics exist caches 0.
-            heightScale = 2.0F * (float)getScreenHeight(context) / (getDensity(context) * 1280.0F);
+            heightScale = 2.0F * getScreenHeight(context) / (getDensity(context) * 1280.0F);
         }
         return heightScale;
     }
@@ -64,7 +64,7 @@ public class DisplayUtils {
         if(widthScale == null) {
             // This is the width in dp divided by 360. For example, 1080 px at density 3 gives 1.0.
             // It is cached once, like the height scale.
-            widthScale = 2.0F * (float)getScreenWidth(context) / (getDensity(context) * 720.0F);
+            widthScale = 2.0F * getScreenWidth(context) / (getDensity(context) * 720.0F);
         }
 
         return widthScale;

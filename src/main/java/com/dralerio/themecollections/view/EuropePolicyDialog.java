@@ -204,7 +204,7 @@ public class EuropePolicyDialog extends ThemedDialog implements View.OnClickList
         params.width = dialogWidth;
         window.setAttributes(params);
 
-        viewPager = (ViewPager) findViewById(R.id.europe_policy_viewpager);
+        viewPager = findViewById(R.id.europe_policy_viewpager);
         // pages must exist before initPages adds to it, and it must be filled before the adapter
         // is built around it.
         pages = new ArrayList<>();
@@ -214,23 +214,23 @@ public class EuropePolicyDialog extends ThemedDialog implements View.OnClickList
         adapter.notifyDataSetChanged();
 
         // Use the custom indicator view to display one marker per page
-        pageIndicator = (PageIndicator) findViewById(R.id.indicator_view);
+        pageIndicator = findViewById(R.id.indicator_view);
         // Fixed at two to match the pages added in initPages. Change both together.
         final int total = 2;
         for (int i = 0; i < total; i++) {
             pageIndicator.addMarker(i, new PageIndicator.MarkerStyle(R.drawable.theme_indecator_current, R.drawable.theme_indecator_default), true);
         }
 
-        themeNameView = (TextView) findViewById(R.id.tv_theme_name);
-        themeIcon = (ImageView) findViewById(R.id.iv_theme_icon);
+        themeNameView = findViewById(R.id.tv_theme_name);
+        themeIcon = findViewById(R.id.iv_theme_icon);
         if (iconRes != -1) {
             themeIcon.setImageResource(iconRes);
         }
 
-        confirmButton = (Button) findViewById(R.id.btn_confirm_protocol);
+        confirmButton = findViewById(R.id.btn_confirm_protocol);
         confirmButton.setOnClickListener(this);
 
-        closeButton = (ImageView) findViewById(R.id.iv_close_protocol);
+        closeButton = findViewById(R.id.iv_close_protocol);
         closeButton.setOnClickListener(this);
 
         initRetentionDialog();
@@ -678,14 +678,13 @@ public class EuropePolicyDialog extends ThemedDialog implements View.OnClickList
         public Object instantiateItem(ViewGroup container, int position) {
             // Positions outside the list return a blank View that is never added to the container.
             if (pageViews != null && position >= 0 && position < pageViews.size()) {
-                View view = (View) pageViews.get(position);
+                View view = pageViews.get(position);
                 container.addView(view);
                 return view;
             }
 
             // placeholder
-            View nullView = new View(getContext());
-            return nullView;
+            return new View(getContext());
         }
     }
 }

@@ -63,8 +63,6 @@ public class ThemedDialog extends Dialog {
     public void setContentView(View view) {
         FrameLayout wrapper = wrapInFrame(view);
         view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int width = view.getMeasuredWidth();
-        int height = view.getMeasuredHeight();
         super.setContentView(wrapper);
     }
 

@@ -30,8 +30,7 @@ public class ThemeRequestService extends Service {
         @Override
         public ThemeBean getCurrentTheme() {
             int id = ThemePrefs.getInstance(ThemeRequestService.this).getLastSelectedPosition();
-            ThemeBean theme = ThemeStore.getInstance().getTheme(id);
-            return theme;
+            return ThemeStore.getInstance().getTheme(id);
         }
     }
 }

@@ -10,7 +10,7 @@ public class RootUtils {
 		"/system/xbin/", "/system/bin/", };
 
 	public boolean isRooted() {
-		return findBinary("su") == null ? false : true;
+		return findBinary("su") != null;
 	}
 
 	public String findBinary(final String binaryName) {
