@@ -127,25 +127,25 @@ public class DeviceInfo {
                         case TelephonyManager.NETWORK_TYPE_1xRTT:
                         case TelephonyManager.NETWORK_TYPE_CDMA:
                         case TelephonyManager.NETWORK_TYPE_EDGE:
-                        case 11/* TelephonyManager.NETWORK_TYPE_IDEN */:
+                        case TelephonyManager.NETWORK_TYPE_IDEN:
                         {
                             result = 4;
                             break;
                         }
-                        case 9/* TelephonyManager.NETWORK_TYPE_HSUPA */:
+                        case TelephonyManager.NETWORK_TYPE_HSUPA:
                         case TelephonyManager.NETWORK_TYPE_HSPA:
                         case TelephonyManager.NETWORK_TYPE_HSDPA:
-                        case 15/* TelephonyManager.NETWORK_TYPE_HSPAP */:
+                        case TelephonyManager.NETWORK_TYPE_HSPAP:
                         case TelephonyManager.NETWORK_TYPE_EVDO_A:
                         {
                             result = 8;
 
                             break;
                         }
-                        case 3/* TelephonyManager.NETWORK_TYPE_UMTS */:
-                        case 5/* TelephonyManager.NETWORK_TYPE_EVDO_0 */:
+                        case TelephonyManager.NETWORK_TYPE_UMTS:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_0:
                         case TelephonyManager.NETWORK_TYPE_EHRPD:
-                        case 12 /*TelephonyManager.NETWORK_TYPE_EVDO_B*/:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_B:
                         {
                             // 3G及以上都是8
                             result = 8;
@@ -156,7 +156,7 @@ public class DeviceInfo {
                             result = 16;
                             break;
                         }
-                        case 1/* TelephonyManager.NETWORK_TYPE_GPRS */: // 3g以下都是4
+                        case TelephonyManager.NETWORK_TYPE_GPRS: // 3g以下都是4
                         {
                             result = 4;
                             break;
@@ -181,7 +181,7 @@ public class DeviceInfo {
     }
 
     public static int getSdkVersion() {
-        return android.os.Build.VERSION.SDK_INT;
+        return Build.VERSION.SDK_INT;
     }
 
     /**

@@ -249,11 +249,11 @@ public class CommonWebActivity extends Activity implements KTitle.OnBackListener
 		webView.addJavascriptInterface(new Object() {
 		}, "AndroidWebview");
 
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			settings.setDatabasePath(getCacheDir() + "/databases");
 		}
 
-		if (Build.VERSION.SDK_INT > 16) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 			settings.setAllowFileAccessFromFileURLs(false);
 			settings.setAllowUniversalAccessFromFileURLs(false);
 		}

@@ -84,17 +84,17 @@ public class DisplayUtils {
         if(metrics == null) {
             return 0.0F;
         } else {
-            // Units 0, 3, 4 and 5 (px, pt, in, mm) and unknown codes return 0. Codes 6 to 10 are
-            // local to this class and lie outside TypedValue's range.
+            // px, pt, in, mm and unknown codes return 0. Codes 6 to 10 are local to this class and
+            // lie outside TypedValue's range.
             switch(unit) {
-                case 5:
-                case TypedValue.COMPLEX_UNIT_PX /*0*/:
-                case 3:
-                case 4:
+                case TypedValue.COMPLEX_UNIT_MM:
+                case TypedValue.COMPLEX_UNIT_PX:
+                case TypedValue.COMPLEX_UNIT_PT:
+                case TypedValue.COMPLEX_UNIT_IN:
                 default:
                     return 0.0F;
-                case TypedValue.COMPLEX_UNIT_DIP /*1*/:
-                case TypedValue.COMPLEX_UNIT_SP /*2*/:
+                case TypedValue.COMPLEX_UNIT_DIP:
+                case TypedValue.COMPLEX_UNIT_SP:
                     return TypedValue.applyDimension(unit, value, metrics);
                 case 6:
                     return value / metrics.density;
@@ -102,11 +102,11 @@ public class DisplayUtils {
                     return value / metrics.scaledDensity;
                 case 8:
                     // Scales dp by screen height, then converts it to px.
-                    return TypedValue.applyDimension(1, value * getHeightScale(context), metrics);
+                    return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value * getHeightScale(context), metrics);
                 case 9:
                     return value * getHeightScale(context);
                 case 10:
-                    return TypedValue.applyDimension(1, value * getWidthScale(context), metrics);
+                    return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value * getWidthScale(context), metrics);
             }
         }
     }
@@ -126,7 +126,7 @@ public class DisplayUtils {
     }
 
     public static boolean hasNavigationBar(Activity context) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Display display = context.getWindowManager().getDefaultDisplay();
             Point realSize = new Point();
             Point usableSize = new Point();

@@ -663,7 +663,7 @@ public class EuropePolicyDialog extends ThemedDialog implements View.OnClickList
 
         @Override
         public int getItemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
 
         @Override

@@ -55,10 +55,10 @@ public interface ThemeApplyController extends IInterface {
                     }
                     // A null callback is sent as a null binder.
                     data.writeStrongBinder((cb != null) ? cb.asBinder() : null);
-                    // Code 1 is FIRST_CALL_TRANSACTION, and the service must map apply to it.
+                    // The service must map apply to FIRST_CALL_TRANSACTION.
                     // One-way means the call returns at once with no reply, so the result can only
                     // arrive through the callback.
-                    remote.transact(1, data, null, Binder.FLAG_ONEWAY);
+                    remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, null, Binder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
