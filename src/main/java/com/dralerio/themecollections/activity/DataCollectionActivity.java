@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dralerio.aura.themelib.utils.Base64Utils;
 import com.dralerio.themecollections.R;
 import com.dralerio.themecollections.ThemeCollectionsApplication;
 import com.dralerio.themecollections.util.AnalyticsInitializer;
@@ -88,7 +89,7 @@ public class DataCollectionActivity extends Activity implements KTitle.OnBackLis
         } else if (v == deleteButton) {
             EventQueue.trackEvent(true, "beautify_privacy", "showcase", "0", "place",
                     TextUtils.equals("from_detail", source) ? "1" : "2", "click", "2");
-            String url = com.dralerio.aura.themelib.utils.Base64Utils.decodeBase64("aHR0cDovL3d3dy5jbWNtLmNvbS9lbi11cy9vcHQtb3V0L2luZGV4Lmh0bWw=");
+            String url = Base64Utils.decodeBase64("aHR0cDovL3d3dy5jbWNtLmNvbS9lbi11cy9vcHQtb3V0L2luZGV4Lmh0bWw=");
             Intent intent = new Intent(this, CommonWebActivity.class);
             intent.putExtra("title", url);
             intent.putExtra("url", url);
