@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 11: events reach the reporter with their name and pairs. */
+/** Events reach the reporter with their name and pairs. */
 @RunWith(RobolectricTestRunner.class)
 public class EventReportingTest {
     @Test

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: applying a theme through the launcher's service. */
+/** Applying a theme through the launcher's service. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeServiceClientTest {
     private final List<String> seen = new ArrayList<>();

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowLog;
 import app.device.stats.InfocHelper;
 import app.theme.collections.ThemeStore;
 
-/** Job 1: the app start with a launcher present. */
+/** The app start with a launcher present. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LauncherApp.class)
 public class ThemeCollectionsApplicationTest {

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 10: load, title bar (shown, back, hidden), error page and refresh, history back. */
+/** Load, title bar (shown, back, hidden), error page and refresh, history back. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonWebActivityTest {
     private static final String URL = "http://localhost/page";

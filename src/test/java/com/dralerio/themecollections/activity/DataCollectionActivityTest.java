@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import app.theme.collections.ThemePrefs;
 
-/** Job 9: delete, revoke (both dialog buttons) and title back, each reported. */
+/** Delete, revoke (both dialog buttons) and title back, each reported. */
 @RunWith(RobolectricTestRunner.class)
 public class DataCollectionActivityTest {
     private static DataCollectionActivity start() {

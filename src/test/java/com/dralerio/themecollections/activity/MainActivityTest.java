@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import app.theme.collections.ThemeServiceClient;
 import app.theme.collections.ThemeStore;
 
-/** Job 3: the current-theme highlight. */
+/** The current-theme highlight. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class MainActivityTest {

@@ -53,7 +53,7 @@ public class ScreensTest {
         assertTrue(done.call());
     }
 
-    /** Job 2: nine cells with cover, praise and 3D badge; install controls; open event. */
+    /** Nine cells with cover, praise and 3D badge; install controls; open event. */
     @Test
     public void gridShowsThemes() throws Exception {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -83,7 +83,7 @@ public class ScreensTest {
         assertNotEquals(small.getId(), large.getId());
     }
 
-    /** Job 4: a tap on the seventh cell opens its detail: three pages, dots following the pager. */
+    /** A tap on the seventh cell opens its detail: three pages, dots following the pager. */
     @Test
     public void tapOpensDetail() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -118,7 +118,7 @@ public class ScreensTest {
         assertTrue(Reports.of("aurathemeapk_theme_detail", "click=").contains("click=0"));
     }
 
-    /** Job 4: a detail opened past the list shows nothing, and back still closes it. */
+    /** A detail opened past the list shows nothing, and back still closes it. */
     @Test
     public void backFromDetailWithoutTheme() {
         Intent intent = new Intent().putExtra("THEME_MAIN_SELECTED_POS", 99);
@@ -137,7 +137,7 @@ public class ScreensTest {
         assertTrue(key.contains(a.getString(R.string.theme_id)) && key.endsWith(DeviceUtils.getDeviceId(a)));
     }
 
-    /** Job 5: with no launcher, the detail and main install buttons keep the position and open the key. */
+    /** With no launcher, the detail and main install buttons keep the position and open the key. */
     @Test
     public void installOpensThemeKey() {
         Intent intent = new Intent().putExtra("THEME_MAIN_SELECTED_POS", 4);
@@ -145,7 +145,7 @@ public class ScreensTest {
         assertOpensKey(Robolectric.buildActivity(MainActivity.class).setup().get(), 0);
     }
 
-    /** Job 6: apply through the launcher: result 3 tips another apply; result 0 runs the bar, tips, goes home, finishes. */
+    /** Apply through the launcher: result 3 tips another apply; result 0 runs the bar, tips, goes home, finishes. */
     @Test
     @Config(application = LauncherApp.class)
     public void applyThroughLauncher() throws Exception {

@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 12: BezierCurve sampling. */
+/** BezierCurve sampling. */
 public class BezierCurveTest {
     @Test
     public void samplesCubicThroughControlPoints() {

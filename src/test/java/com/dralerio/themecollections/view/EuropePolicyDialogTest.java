@@ -32,7 +32,7 @@ import java.util.List;
 
 import app.theme.collections.ThemePrefs;
 
-/** Job 8: the consent dialog's pages, links, confirm, close and retention decline. */
+/** The consent dialog's pages, links, confirm, close and retention decline. */
 @RunWith(RobolectricTestRunner.class)
 public class EuropePolicyDialogTest {
     private final List<String> calls = new ArrayList<>();

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.theme.collections.ThemePrefs;
 
-/** Job 7: the launcher asks for the current theme. */
+/** The launcher asks for the current theme. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeRequestServiceTest {
     @Test
